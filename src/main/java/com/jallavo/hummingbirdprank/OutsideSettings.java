@@ -1,9 +1,9 @@
 package com.jallavo.hummingbirdprank;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,7 +20,7 @@ import com.jallavo.common.CustomSeekBar;
  * from the same "HummingBirdPrankPreference" file, so key names and defaults must match on both
  * sides.
  */
-public class OutsideSettings extends c
+public class OutsideSettings extends Activity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
     private CustomSeekBar amountBar, sizeBar, speedBar;
@@ -237,7 +237,7 @@ public class OutsideSettings extends c
         // onOptionsItemSelected. The catch handles a screen that has no action bar.
         try {
             //noinspection ConstantConditions
-            f().a(true);
+            getActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e1) {
             e1.printStackTrace();
         }
