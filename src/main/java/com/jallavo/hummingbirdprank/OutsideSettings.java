@@ -33,28 +33,28 @@ public class OutsideSettings extends Activity
     private RadioGroup animalTypeGroup, soundTypeGroup;
 
     private void bindViews() {
-        amountBar = (CustomSeekBar) findViewById(R.id.sbAmount);
-        sizeBar = (CustomSeekBar) findViewById(R.id.sbSize);
-        speedBar = (CustomSeekBar) findViewById(R.id.sbSpeed);
+        amountBar = findViewById(R.id.sbAmount);
+        sizeBar = findViewById(R.id.sbSize);
+        speedBar = findViewById(R.id.sbSpeed);
 
-        amountText = (TextView) findViewById(R.id.tvAmount);
-        sizeText = (TextView) findViewById(R.id.tvSize);
-        speedText = (TextView) findViewById(R.id.tvSpeed);
+        amountText = findViewById(R.id.tvAmount);
+        sizeText = findViewById(R.id.tvSize);
+        speedText = findViewById(R.id.tvSpeed);
 
-        minusAmountButton = (ImageButton) findViewById(R.id.ibMinusAmount);
-        minusSizeButton = (ImageButton) findViewById(R.id.ibMinusSize);
-        minusSpeedButton = (ImageButton) findViewById(R.id.ibMinusSpeed);
+        minusAmountButton = findViewById(R.id.ibMinusAmount);
+        minusSizeButton = findViewById(R.id.ibMinusSize);
+        minusSpeedButton = findViewById(R.id.ibMinusSpeed);
 
-        plusAmountButton = (ImageButton) findViewById(R.id.ibPlusAmount);
-        plusSizeButton = (ImageButton) findViewById(R.id.ibPlusSize);
-        plusSpeedButton = (ImageButton) findViewById(R.id.ibPlusSpeed);
+        plusAmountButton = findViewById(R.id.ibPlusAmount);
+        plusSizeButton = findViewById(R.id.ibPlusSize);
+        plusSpeedButton = findViewById(R.id.ibPlusSpeed);
 
-        sizeSwitch = (Switch) findViewById(R.id.switchSize);
-        speedSwitch = (Switch) findViewById(R.id.switchSpeed);
-        animalTypeGroup = (RadioGroup) findViewById(R.id.rgAnimalType);
+        sizeSwitch = findViewById(R.id.switchSize);
+        speedSwitch = findViewById(R.id.switchSpeed);
+        animalTypeGroup = findViewById(R.id.rgAnimalType);
 
-        soundSwitch = (Switch) findViewById(R.id.switchSound);
-        soundTypeGroup = (RadioGroup) findViewById(R.id.rgAnimalSound);
+        soundSwitch = findViewById(R.id.switchSound);
+        soundTypeGroup = findViewById(R.id.rgAnimalSound);
 
     }
 
