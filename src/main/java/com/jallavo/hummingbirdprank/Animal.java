@@ -277,36 +277,36 @@ public class Animal {
         else
             setSpeed((int) (baseSpeed / scale));
 
-        int i;
+        int spawn;
         switch (state) {
             case 0:
-                i = pickRandom(3, 5, 7);
+                spawn = pickRandom(3, 5, 7);
                 break;
             case 1:
-                i = pickRandom(2, 7, 6);
+                spawn = pickRandom(2, 7, 6);
                 break;
             case 2:
-                i = pickRandom(1, 5, 4);
+                spawn = pickRandom(1, 5, 4);
                 break;
             case 3:
-                i = pickRandom(0, 6, 4);
+                spawn = pickRandom(0, 6, 4);
                 break;
             case 5:
-                i = pickRandom(6, 2, 0);
+                spawn = pickRandom(6, 2, 0);
                 break;
             case 6:
-                i = pickRandom(5, 1, 3);
+                spawn = pickRandom(5, 1, 3);
                 break;
             case 7:
-                i = pickRandom(4, 1, 0);
+                spawn = pickRandom(4, 1, 0);
                 break;
             // State 4 falls to default, so it goes the same way as an explicit case would.
             default:
-                i = pickRandom(7, 2, 3);
+                spawn = pickRandom(7, 2, 3);
                 break;
         }
 
-        switch (i) {
+        switch (spawn) {
             case 0:
                 spawnLeft();
                 break;

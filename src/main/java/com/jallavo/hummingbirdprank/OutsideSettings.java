@@ -100,17 +100,17 @@ public class OutsideSettings extends Activity
         // chosen type for the next time it is turned on.
         if(soundSwitch.isChecked()) {
             int selectedId = soundTypeGroup.getCheckedRadioButtonId();
-            View r = findViewById(selectedId);
+            View radioButton = findViewById(selectedId);
             // The position among the group's children is stored rather than the view id, so
             // reordering the radio buttons in the layout changes what saved values mean. With
             // nothing checked, findViewById(-1) gives null and the index is -1.
-            int index = soundTypeGroup.indexOfChild(r);
+            int index = soundTypeGroup.indexOfChild(radioButton);
             editor.putInt("key_sound_type", index);
         }
 
         int selectedId = animalTypeGroup.getCheckedRadioButtonId();
-        View r = findViewById(selectedId);
-        int index = animalTypeGroup.indexOfChild(r);
+        View radioButton = findViewById(selectedId);
+        int index = animalTypeGroup.indexOfChild(radioButton);
         // If -1 is stored here, getChildAt(-1) in loadSettings returns null and getId() throws.
         editor.putInt("key_animal_type_out", index);
 
@@ -238,8 +238,8 @@ public class OutsideSettings extends Activity
         try {
             //noinspection ConstantConditions
             getActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (NullPointerException e1) {
-            e1.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -267,7 +267,7 @@ public class OutsideSettings extends Activity
     }
 
     @Override
-    public void onProgressChanged(SeekBar sb, int progress, boolean field) {
+    public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
         switch(sb.getId()) {
             case R.id.sbAmount:
                 amountText.setText(getString(R.string.animal_amount,
@@ -291,12 +291,12 @@ public class OutsideSettings extends Activity
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
