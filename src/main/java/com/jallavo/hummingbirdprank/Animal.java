@@ -342,11 +342,9 @@ public class Animal {
         }
         frameCounter++;
         if (frameCounter % 2 == 0) {
-            if (frameCounter % 2 == 0) {
-                // frameIndex is taken before update changes row and frame, so the drawn image lags
-                // the movement by one step.
-                frameIndex = row * framesPerRow + frame;
-            }
+            // frameIndex is taken before update changes row and frame, so the drawn image lags
+            // the movement by one step.
+            frameIndex = row * framesPerRow + frame;
             update(canvas);
         }
         drawRect = new Rect(posX, posY, posX + width, posY + height);
