@@ -162,7 +162,7 @@ public class OutsideSettings extends Activity
     }
 
     /**
-     * Presumably wired through android:onClick in the layout, since no listener is set on the plus
+     * Wired through android:onClick in the layout, since no listener is set on the plus
      * and minus buttons here. Each press moves the value by one and stays within the seek bar's
      * range.
      */
