@@ -66,7 +66,7 @@ public class Animal {
         posX = -frameWidth;
         // A random initial direction. The position is not matched to it, so the first pass can
         // begin off-screen until a bound is crossed and respawn runs.
-        state = new Random().nextInt(8);
+        state = random.nextInt(8);
         updateBounds();
     }
 
